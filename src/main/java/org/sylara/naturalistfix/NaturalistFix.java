@@ -56,8 +56,7 @@ public class NaturalistFix {
 				parent = partie.getClass().getMethod("getParent");
 				parent.setAccessible(true);
 			}
-			Object o = parent.invoke(partie);
-			return o instanceof Entity en ? en : null;
+			return parent.invoke(partie) instanceof Entity en ? en : null;
 		} catch (Throwable e) {
 			desactiver("methode getParent() introuvable (version de Naturalist differente ?)", e);
 			return null;
